@@ -43,7 +43,7 @@ internal class EstimoteProximityZone(
             // Zero is accepted despite the message; only negative distances throw.
             if (desiredMeanTriggerDistance >= 0) {
                 // Rounded down to one decimal place
-                val scaledValue = BigDecimal(desiredMeanTriggerDistance).setScale(1, BigDecimal.ROUND_FLOOR).toDouble()
+                val scaledValue = BigDecimal.valueOf(desiredMeanTriggerDistance).setScale(1, BigDecimal.ROUND_FLOOR).toDouble()
                 return Builder(attachmentKey, attachmentValue, scaledValue)
             } else {
                 throw IllegalArgumentException("Desired mean trigger distance must be a positive value")

@@ -13,7 +13,7 @@ import com.estimote.proximity_sdk.proximity.state.ProximityZoneStateChangeObserv
  * Adapts a ProximityZone to the string-keyed MonitoringZone contract, turning monitor enter/exit
  * callbacks for device identifiers into the zone's attachment-based actions.
  */
-class MonitoringZoneProximityDecorator(private val proximityZone: ProximityZone,
+internal class MonitoringZoneProximityDecorator(private val proximityZone: ProximityZone,
                                        private val deviceIdToAttachmentMap: Map<String, ProximityAttachment>,
                                        private val stateChangeObserver: ProximityZoneStateChangeObserver,
                                        private val onError: (error: Throwable) -> Unit,

@@ -65,11 +65,11 @@ class ProximityObservationUseCase(private val monitor: EstimoteMonitor,
 
     /**
      * Converts the Single into an Observable that emits the handler; no completion is signalled,
-     * so the subscription stays open until disposed.
+     * so the subscription stays open until disposed, and disposing it stops the monitor.
      */
     private fun Single<EstimoteMonitor.Handler>.stopMonitoringWhenDisposed() = Observable.create<EstimoteMonitor.Handler> {
         emitter -> subscribe(
-            { emitter.onNext(it) },
+            { handler -> emitter.setCancellable { handler.stop() }; emitter.onNext(handler) },
             { emitter.onError(it) }
     ) }
 

@@ -23,10 +23,10 @@ internal class RxTelemetryReporter(
                 // Per identifier, a reading counts as a duplicate while at most the report
                 // interval in whole seconds has passed since the last emitted one; e.g. with 60
                 // seconds, readings at 10s and 70s both collapse, 71s is reported.
-                it.distinctUntilChanged { telemetryOne, telemetryTwo ->
-                    nanosToSeconds(telemetryTwo.timestamp) - nanosToSeconds(telemetryOne.timestamp) <=
-                        TimeUnit.SECONDS.convert(reportIntervalValue, reportIntervalUnit)
-                }
+                it.scan { lastEmitted, telemetry ->
+                    if (nanosToSeconds(telemetry.timestamp) - nanosToSeconds(lastEmitted.timestamp) <=
+                        TimeUnit.SECONDS.convert(reportIntervalValue, reportIntervalUnit)) lastEmitted else telemetry
+                }.distinctUntilChanged()
             }
             .subscribe({
                 // Posting errors are swallowed and this inner subscription is not disposed by

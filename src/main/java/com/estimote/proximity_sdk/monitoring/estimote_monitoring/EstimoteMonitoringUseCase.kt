@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.text.compareTo
 
-class EstimoteMonitoringUseCase(
+class EstimoteMonitoringUseCase internal constructor(
 
     private val identifier: String,
     private val onEnterAction: (String) -> Unit,
