@@ -65,10 +65,11 @@ class ProximityObservationUseCase(private val monitor: EstimoteMonitor,
 
     /**
      * Converts the Single into an Observable that emits the handler; no completion is signalled,
-     * so the subscription stays open until disposed, and disposing it stops the monitor.
+     * so the subscription stays open until disposed; disposing it cancels the pending lookup, or
+     * stops the monitor once started.
      */
     private fun Single<EstimoteMonitor.Handler>.stopMonitoringWhenDisposed() = Observable.create<EstimoteMonitor.Handler> {
-        emitter -> subscribe(
+        emitter -> doOnSubscribe { emitter.setDisposable(it) }.subscribe(
             { handler -> emitter.setCancellable { handler.stop() }; emitter.onNext(handler) },
             { emitter.onError(it) }
     ) }

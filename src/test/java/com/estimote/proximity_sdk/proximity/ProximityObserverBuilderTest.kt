@@ -3,11 +3,18 @@ package com.estimote.proximity_sdk.proximity
 import com.estimote.analytics_plugin.api.StandInProximityAnalyticsReporter
 import com.estimote.cloud_plugin.StandInCloud
 import com.estimote.internal_plugins_api.cloud.CloudCredentials
+import com.estimote.internal_plugins_api.cloud.proximity.ProximityAttachment
 import com.estimote.internal_plugins_api.scanning.EstimoteLocation
 import com.estimote.internal_plugins_api.scanning.EstimoteTelemetryFull
 import com.estimote.proximity_sdk.exception.UnableToDetectMonitoringStateException
+import com.estimote.proximity_sdk.monitoring.estimote_monitoring.EstimoteMonitoringUseCaseFactory
+import com.estimote.proximity_sdk.monitoring.estimote_monitoring.SimpleEstimoteMonitor
+import com.estimote.proximity_sdk.proximity.mapping.AttachmentMappingProvider
+import com.estimote.scanning_sdk.api.EstimoteBluetoothScannerFactory
 import com.estimote.scanning_sdk.api.StandInBluetooth
+import io.reactivex.subjects.SingleSubject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +79,18 @@ class ProximityObserverBuilderTest {
             "lemon exit lemon1", "lemon change []"), events)
         assertEquals(emptyList<Throwable>(), errors)
         assertTrue(StandInBluetooth.runningScans.isEmpty())
+    }
+
+    @Test
+    fun `stopping before the cloud answers cancels the lookup and starts nothing`() {
+        val answer = SingleSubject.create<Map<String, ProximityAttachment>>()
+        val monitor = SimpleEstimoteMonitor(EstimoteBluetoothScannerFactory(RuntimeEnvironment.getApplication()).getSimpleScanner(),
+            EstimoteMonitoringUseCaseFactory(), { it })
+        val run = ProximityObservationUseCase(monitor, object : AttachmentMappingProvider {
+            override fun provideAttachmentMapping(proximityZones: List<ProximityZone>) = answer
+        }, StandInProximityAnalyticsReporter, { errors.add(it) }).run(listOf(deskZone(builder().build(), "lemon")))
+        run.dispose()
+        assertFalse(answer.hasObservers())
     }
 
     @Test
