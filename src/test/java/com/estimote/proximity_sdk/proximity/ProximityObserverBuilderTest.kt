@@ -82,7 +82,7 @@ class ProximityObserverBuilderTest {
     }
 
     @Test
-    fun `stopping before the cloud answers cancels the lookup and starts nothing`() {
+    fun `stopping before the cloud answers cancels the lookup`() {
         val answer = SingleSubject.create<Map<String, ProximityAttachment>>()
         val monitor = SimpleEstimoteMonitor(EstimoteBluetoothScannerFactory(RuntimeEnvironment.getApplication()).getSimpleScanner(),
             EstimoteMonitoringUseCaseFactory(), { it })
