@@ -110,8 +110,8 @@ internal class MonitoringZoneProximityDecorator(private val proximityZone: Proxi
         return stateChangeObserver.onExit(attachment)
     }
 
-    private fun findAttachmentForId(udpatedId: String): ProximityAttachment? {
-        return deviceIdToAttachmentMap[udpatedId]
+    private fun findAttachmentForId(deviceId: String): ProximityAttachment? {
+        return deviceIdToAttachmentMap[deviceId]
     }
 
     /**
