@@ -78,7 +78,7 @@ class ProximityObservationUseCase(private val monitor: EstimoteMonitor,
      * Every zone receives the full attachment map and filters it by its own key-value pair; each
      * gets its own state observer so zone states stay independent.
      */
-    private fun createMonitoringZonesFromProximityZones(attachmentMappingProvider: Single<Map<String, ProximityAttachment>>, proximityZones: List<ProximityZone>, onErrorAction: (error: Throwable) -> Unit) = attachmentMappingProvider.map { attachmentMap ->
+    private fun createMonitoringZonesFromProximityZones(attachmentMapping: Single<Map<String, ProximityAttachment>>, proximityZones: List<ProximityZone>, onErrorAction: (error: Throwable) -> Unit) = attachmentMapping.map { attachmentMap ->
             proximityZones.map { proximityZone ->
                 MonitoringZoneProximityDecorator(proximityZone,
                                                  attachmentMap,
