@@ -28,9 +28,9 @@ class SimpleEstimoteMonitor(private val bluetoothScanner: BluetoothScanner,
      * twice, produce duplicate callbacks.
      */
     override fun addMonitoringZone(zone: MonitoringZone<String>): EstimoteMonitor {
-        for (i in zone.identifiers) {
+        for (identifier in zone.identifiers) {
             monitoringUseCases.add(monitoringUseCaseFactory.create(
-                    i,
+                    identifier,
                     zone.thresholdFormula,
                     zone.onEnterAction,
                     zone.onExitAction,
@@ -48,8 +48,8 @@ class SimpleEstimoteMonitor(private val bluetoothScanner: BluetoothScanner,
     }
 
     override fun addMonitoringZones(zones: List<MonitoringZone<String>>): EstimoteMonitor {
-        for (i in zones) {
-            addMonitoringZone(i)
+        for (zone in zones) {
+            addMonitoringZone(zone)
         }
         return this
     }
@@ -83,8 +83,8 @@ class SimpleEstimoteMonitor(private val bluetoothScanner: BluetoothScanner,
      */
     private fun runAllUseCasesAndCreateHandlerToDisposeThemAtOnce(observable: Observable<EstimoteLocation>): EstimoteMonitor.Handler {
         val disposable = CompositeDisposable()
-        for (muc in monitoringUseCases) {
-            disposable.add(muc.run(observable))
+        for (monitoringUseCase in monitoringUseCases) {
+            disposable.add(monitoringUseCase.run(observable))
         }
         return EstimoteMonitor.Handler(disposable)
     }
