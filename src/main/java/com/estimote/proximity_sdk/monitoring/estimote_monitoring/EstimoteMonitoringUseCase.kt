@@ -12,8 +12,6 @@ import com.estimote.proximity_sdk.monitoring.state.MonitoringStateObserver
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
-import kotlin.text.compareTo
-
 class EstimoteMonitoringUseCase internal constructor(
 
     private val identifier: String,
